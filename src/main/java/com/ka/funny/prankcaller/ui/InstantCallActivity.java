@@ -557,6 +557,8 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
         fakeName_Main_Act = displayName;
         fakeNumber_Main_Act = displayNumber;
         uri_image = display_image_uri;
+        // The image shown is the one a saved contact keeps.
+        bytes_image = display_image_uri;
         fakeName.setText(displayName);
         fakeNumber.setText(displayNumber);
          Log.d("fakee", display_image_uri + "\t" + ivHeight);
