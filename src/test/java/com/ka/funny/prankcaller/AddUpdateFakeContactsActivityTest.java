@@ -79,6 +79,7 @@ public class AddUpdateFakeContactsActivityTest {
         Activity add = TestHost.follow(list);
         File image = TestHost.imageFile(add.getCacheDir(), "c.png", Color.RED);
         InstantCallActivityTest.pickFromGallery(add, R.id.iv_display_pic_fake_contacts_activity, image);
+        assertEquals(Color.RED, previewColour(add));
         save(add, "Carol Added", "555 0102");
         assertTrue(add.isFinishing());
         list = TestHost.follow(add);
