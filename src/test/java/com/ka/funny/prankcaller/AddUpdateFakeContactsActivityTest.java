@@ -15,10 +15,8 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ka.funny.prankcaller.ui.FakeContactsActivity;
@@ -63,8 +61,7 @@ public class AddUpdateFakeContactsActivityTest {
     }
 
     public static int previewColour(Activity screen) {
-        ImageView preview = screen.findViewById(R.id.iv_display_pic_fake_contacts_activity);
-        return middleColour(((BitmapDrawable) preview.getDrawable()).getBitmap());
+        return TestHost.shownColour(screen.findViewById(R.id.iv_display_pic_fake_contacts_activity));
     }
 
     @Test
@@ -92,8 +89,7 @@ public class AddUpdateFakeContactsActivityTest {
     /** The colour of the image in that row of the contacts list. */
     public static int rowColour(Activity list, int row) {
         ViewGroup rows = list.findViewById(R.id.my_recycler_view);
-        ImageView image = rows.getChildAt(row).findViewById(R.id.row_image);
-        return middleColour(((BitmapDrawable) image.getDrawable()).getBitmap());
+        return TestHost.shownColour(rows.getChildAt(row).findViewById(R.id.row_image));
     }
 
     private static Activity add() {

@@ -12,11 +12,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ka.funny.prankcaller.ui.InstantCallActivity;
@@ -67,8 +65,7 @@ public class FakeCallTest {
         FakeRingingActivity ringing = Robolectric.buildActivity(FakeRingingActivity.class, opened).setup().get();
         assertEquals("Alice Example", ((TextView) ringing.findViewById(R.id.ringing_name)).getText().toString());
         assertEquals("555 0101", ((TextView) ringing.findViewById(R.id.ringing_number)).getText().toString());
-        ImageView image = ringing.findViewById(R.id.ringing_image);
-        assertEquals(Color.BLUE, TestHost.middleColour(((BitmapDrawable) image.getDrawable()).getBitmap()));
+        assertEquals(Color.BLUE, TestHost.shownColour(ringing.findViewById(R.id.ringing_image)));
         assertTrue(ringing.ringtone.isPlaying());
 
         ringing.findViewById(R.id.ringing_answer).performClick();

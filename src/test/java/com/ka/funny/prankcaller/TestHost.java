@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -86,6 +88,11 @@ public class TestHost {
     /** The colour at the middle of a bitmap. */
     public static int middleColour(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The colour at the middle of the bitmap that an image view shows. */
+    public static int shownColour(ImageView image) {
+        return middleColour(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     /** Whether two colours differ by at most a lossy encoding's error in each channel. */

@@ -1,7 +1,6 @@
 package com.ka.funny.prankcaller.ui;
 
 import static com.ka.funny.prankcaller.TestHost.idle;
-import static com.ka.funny.prankcaller.TestHost.middleColour;
 import static com.ka.funny.prankcaller.TestHost.sameColour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,10 +16,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -86,8 +83,7 @@ public class InstantCallActivityTest {
     }
 
     private int displayedColour() {
-        ImageView image = screen.findViewById(R.id.iv_display_pic);
-        return middleColour(((BitmapDrawable) image.getDrawable()).getBitmap());
+        return TestHost.shownColour(screen.findViewById(R.id.iv_display_pic));
     }
 
     @Test
