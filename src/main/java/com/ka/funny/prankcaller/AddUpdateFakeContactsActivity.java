@@ -2,6 +2,7 @@ package com.ka.funny.prankcaller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class AddUpdateFakeContactsActivity extends AppCompatActivity {
     private static ImageView iVLayer;
@@ -158,7 +160,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
                 if (saveBtnFakeActivity.getText().toString().equals(getResources().getString(R.string.update))) {
                     // Nothing is written when name, number and image URI all equal the values
                     // loaded by setDisplayImageWithStr.
-                    if (nameFakeAct.equals(fakeNameFakeAct.getText().toString()) && numberFakeAct.equals(fakeNumberFakeAct.getText().toString()) && imageFakeAct.equals(image_uri_FakeAct)) {
+                    if (nameFakeAct.equals(fakeNameFakeAct.getText().toString()) && numberFakeAct.equals(fakeNumberFakeAct.getText().toString()) && Objects.equals(imageFakeAct, image_uri_FakeAct)) {
                         //if no editing happened in update contact details
                         showToastMessage(getResources().getString(R.string.no_update_found));
                     } else {
@@ -176,11 +178,10 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
                             Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE number=?",
                                     new String[]{String.valueOf(oldNumberFakeAct)});
                             if (c.moveToFirst()) {
-                                // This first statement matches rows by the current image URI. The
-                                // db.update below then rewrites name, number and image on every
-                                // row whose number equals the old number.
-                                db.execSQL("UPDATE " + TABLE_NAME + " SET name=?,number=? WHERE " + IMAGE_COLOUMN + "=?",
-                                        new Object[]{nameFakeAct, numberFakeAct, String.valueOf(image_uri_FakeAct)});
+                                // Both statements rewrite every row whose number equals the old
+                                // number: this one its name and number, db.update below its image too.
+                                db.execSQL("UPDATE " + TABLE_NAME + " SET name=?,number=? WHERE " + NUMBER_COLOUMN + "=?",
+                                        new Object[]{nameFakeAct, numberFakeAct, String.valueOf(oldNumberFakeAct)});
 
                                 ContentValues cv = new ContentValues();
 
@@ -192,6 +193,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
                             } else {
                                 showToastMessage(getResources().getString(R.string.not_updated));
                             }
+                            c.close();
 
                             clearText();
                             finish();
@@ -262,16 +264,16 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // whichButtonClicked is set to true only by the Default option and stays true afterwards.
-        // From then on, every resume reloads the drawable at InstantCallActivity.position.
+        // whichButtonClicked is set to true only by the Default option, and this first resume after
+        // it reloads the drawable at InstantCallActivity.position once.
         if (whichButtonClicked) {
+            whichButtonClicked = false;
             // position indexes images, so it must be between 0 and 5, because there are six
             // drawables.
             int position = InstantCallActivity.position;
             bitmap = BitmapFactory.decodeResource(getResources(), images[position]);
             // The default drawable is inserted into MediaStore so it can go through the same
-            // path-based loader as a gallery pick. Each resume with this flag set inserts another
-            // copy.
+            // path-based loader as a gallery pick. Each choice inserts another copy.
             selectedImageUri_gallery = getImageUri(bitmap);
             chooseAsyncStr = "load_image_from_gallery";
             new AddUpdateFakeContactsActivity.MyConatactsAsync().execute();
@@ -347,6 +349,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
         } else {
             showToastMessage(getResources().getString(R.string.no_record_found_to_update));
         }
+        c.close();
     }
 
     //method to show Toast Message
@@ -358,8 +361,10 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
     public void clearText() {
         fakeNameFakeAct.setText("");
         fakeNumberFakeAct.setText("");
-        // Only the preview is reset; image_uri_FakeAct and uri_image keep their values.
+        // The preview and image_uri_FakeAct are reset, so the next contact added starts with no
+        // image; uri_image keeps its value.
         displayImageFakeAct.setImageResource(R.drawable.user);
+        image_uri_FakeAct = null;
     }
 
     //this is used to get bitmap respect to current imageview size
@@ -373,7 +378,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
         //get actual image
         try {
             // First tries the string as a file path, then as a URI string. Failures are only
-            // logged, and bitmap is replaced by the resized copy below in any case.
+            // logged, and bitmap is replaced by the resized copy below unless it is a content URI.
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(selectedImagePath)));
         } catch (IOException e) {
             try {
@@ -400,8 +405,10 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
             Log.d("fakee", orientation + "\t" + uri);
         }
-        // Decodes the file again at screen size so the preview is not held at full resolution.
-        bitmapResized = ExifUtils.resizeBitMapImage1(selectedImagePath, ivWidth, ivHeight);
+        // Decodes the file again at screen size so the preview is not held at full resolution. An
+        // image with no file, only a content URI, keeps the decode above.
+        bitmapResized = selectedImagePath.startsWith(ContentResolver.SCHEME_CONTENT) ? bitmap
+                : ExifUtils.resizeBitMapImage1(selectedImagePath, ivWidth, ivHeight);
         if (orientation != -1) {
             bitmapResized = InstantCallActivity.rotateBitmap(bitmapResized, orientation);
         }
@@ -474,7 +481,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
         String path = null;
         if (uri != null) {
             // The DATA column gives a filesystem path. If the query returns no cursor, the URI's
-            // own path part is used instead.
+            // own path part is used instead; if the row names no file, the URI itself.
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, projection, null, null, null);
             if (cursor != null) {
@@ -483,6 +490,9 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
                 cursor.moveToFirst();
 
                 path = cursor.getString(column_index);
+                if (path == null) {
+                    path = uri.toString();
+                }
             } else {
                 path = uri.getPath();
             }

@@ -97,6 +97,20 @@ public class AddUpdateFakeContactsActivityTest {
     }
 
     @Test
+    public void aGalleryImageWithNoFileIsSavedAndNotPassedOnToTheNextContact() throws Exception {
+        Activity add = add();
+        InstantCallActivityTest.pickFromGallery(add, R.id.iv_display_pic_fake_contacts_activity,
+                TestHost.imageWithoutFile(add.getCacheDir(), Color.BLUE));
+        assertEquals(Color.BLUE, previewColour(add));
+        save(add, "Cleo Cloud", "555 0104");
+        save(add(), "Ben Plain", "555 0105");
+        Activity list = Robolectric.setupActivity(FakeContactsActivity.class);
+        idle();
+        assertEquals(Color.BLUE, rowColour(list, 0));
+        assertTrue(sameColour(0xFF757575, rowColour(list, 1)));
+    }
+
+    @Test
     public void anEmptyFieldShowsPleaseEnterAllValuesAndSavesNothing() {
         Activity add = add();
         save(add, "", "555 0102");
@@ -106,7 +120,14 @@ public class AddUpdateFakeContactsActivityTest {
     }
 
     @Test
-    public void theThirdDefaultImageShowsAndIsSavedWithTheContact() {
+    public void aContactPickedAfterADefaultImageShowsItsOwnImage() {
+        ActivityController<AddUpdateFakeContactsActivity> controller = defaultImageChosen();
+        InstantCallActivityTest.pickContact(controller, R.id.iv_select_contacts_fake_activity);
+        assertTrue(sameColour(0xFF757575, previewColour(controller.get())));
+    }
+
+    /** The add screen, with the third default image chosen from its image control. */
+    private static ActivityController<AddUpdateFakeContactsActivity> defaultImageChosen() {
         ActivityController<AddUpdateFakeContactsActivity> controller =
                 Robolectric.buildActivity(AddUpdateFakeContactsActivity.class).setup();
         Activity add = controller.get();
@@ -117,6 +138,12 @@ public class AddUpdateFakeContactsActivityTest {
         ((LinearLayout) defaults.findViewById(R.id.default_images_list)).getChildAt(2).performClick();
         controller.resume();
         idle();
+        return controller;
+    }
+
+    @Test
+    public void theThirdDefaultImageShowsAndIsSavedWithTheContact() {
+        Activity add = defaultImageChosen().get();
         assertTrue(sameColour(0xFFFDD835, previewColour(add)));
 
         save(add, "Dora Default", "555 0103");

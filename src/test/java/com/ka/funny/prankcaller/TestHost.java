@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -116,6 +117,14 @@ public class TestHost {
         return file;
     }
 
+    /** A gallery image whose media row names no file, as newer devices keep them. */
+    public static Uri imageWithoutFile(File dir, int colour) throws IOException {
+        ContentValues row = new ContentValues();
+        row.putNull(MediaStore.Images.Media.DATA);
+        row.put(MediaProvider.STORED_AT, imageFile(dir, "stored" + colour + ".png", colour).getPath());
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
     /**
      * MediaStore.Images.Media as on a device: getBitmap decodes what the URI opens, and a string
      * that is no URI has no provider. Robolectric's own hands back a blank bitmap for any URI.
@@ -138,6 +147,8 @@ public class TestHost {
      * DATA; Robolectric's own refuses that.
      */
     public static class MediaProvider extends ContentProvider {
+        /** Where the provider keeps the bytes of an image whose row names no file. */
+        static final String STORED_AT = "stored_at";
         final List<ContentValues> rows = new ArrayList<>();
 
         @Override
@@ -159,7 +170,9 @@ public class TestHost {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = new File(rows.get((int) ContentUris.parseId(uri)).getAsString(MediaStore.Images.Media.DATA));
+            ContentValues row = rows.get((int) ContentUris.parseId(uri));
+            String data = row.getAsString(MediaStore.Images.Media.DATA);
+            File file = new File(data != null ? data : row.getAsString(STORED_AT));
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 

@@ -31,7 +31,7 @@ import com.ka.funny.prankcaller.R;
  * permissions before they navigate anywhere.
  */
 public class CallContactsActivity extends AppCompatActivity {
-    static Button instantCallbutton, fakeCallContactsBtn;
+    Button instantCallbutton, fakeCallContactsBtn;
     RelativeLayout rl1MainBtns;
     private static final int REQUEST_CALL = 113;
 

@@ -32,8 +32,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Lists fake contacts from a local SQLite table. Bitmaps are decoded on a background task into the
- * _Dummy lists, and the adapter shows those lists.
+ * Lists fake contacts from a local SQLite table. Bitmaps are decoded on a background task and added
+ * to the _Dummy lists on the UI thread, and the adapter shows those lists.
  */
 public class FakeContactsActivity extends AppCompatActivity {
 
@@ -52,14 +52,14 @@ public class FakeContactsActivity extends AppCompatActivity {
     static ArrayList<String> numberAL_Dummy;
     static ArrayList<Bitmap> imagesAL_Dummy;
     private RecyclerView.LayoutManager mLayoutManager;
-    static ProgressBar progressBar;
-    static TextView progressBarTV;
+    ProgressBar progressBar;
+    TextView progressBarTV;
     static Bitmap bitmap;
     static String chooseAsyncStr = "view_contacts";
-    private static ImageView addViewImageFaceAct;
+    private ImageView addViewImageFaceAct;
     static String uri_image;
     MyDataAdapter myDataAdapter;
-    static RecyclerView recyclerView;
+    RecyclerView recyclerView;
     public static String nameFakeAct, numberFakeAct, imageFakeAct, image_uri_FakeAct;
     String oldNumberFakeAct;
     Uri selectedImageUri_gallery;
@@ -174,6 +174,7 @@ public class FakeContactsActivity extends AppCompatActivity {
             }
             s = "";//non empty
         }
+        c.close();
         return s;
     }
 
@@ -221,19 +222,18 @@ public class FakeContactsActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             progressBarTV.setVisibility(View.VISIBLE);
             Log.d("fakee", "\t on preExe");
+            // The adapter's lists change only on the UI thread: here and in onProgressUpdate.
+            namesAL_Dummy.clear();
+            numberAL_Dummy.clear();
+            imagesAL_Dummy.clear();
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
             Log.d("fakee", "\t on doIn");
-            namesAL_Dummy.clear();
-            numberAL_Dummy.clear();
-            imagesAL_Dummy.clear();
             String display_image_uri;
             // Walks the source lists by index, so all three must be the same length.
             for (int i = 0; i < namesAL.size(); i++) {
-                namesAL_Dummy.add(namesAL.get(i));
-                numberAL_Dummy.add(numberAL.get(i));
                 display_image_uri = imagesAL.get(i);
                 if (display_image_uri != null) {
                     Uri selectedImageUri = InstantCallActivity.getImageContentUri(FakeContactsActivity.this, new File(display_image_uri));
@@ -269,15 +269,13 @@ public class FakeContactsActivity extends AppCompatActivity {
                         exe.printStackTrace();
                     }
 
-                    // The entry is appended even when every decode failed (bitmap null), so the
-                    // indexes stay aligned.
-                    imagesAL_Dummy.add(bitmap);
+                    // The entry is handed on even when every decode failed (bitmap null), so the
+                    // indexes stay aligned. onProgressUpdate adds it and rebuilds the adapter on the
+                    // UI thread after each contact, so rows appear as their images load.
+                    publishProgress(namesAL.get(i), numberAL.get(i), bitmap);
                 } else {
-                    imagesAL_Dummy.add(null);
+                    publishProgress(namesAL.get(i), numberAL.get(i), null);
                 }
-                // Triggers an adapter rebuild on the UI thread after each contact, so rows appear
-                // as their images load.
-                publishProgress();
             }
             return null;
         }
@@ -285,6 +283,9 @@ public class FakeContactsActivity extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(Object[] values) {
             Log.d("fakee", "\t on progressUpdate");
+            namesAL_Dummy.add((String) values[0]);
+            numberAL_Dummy.add((String) values[1]);
+            imagesAL_Dummy.add((Bitmap) values[2]);
             // A new adapter is built over the same list objects each time rather than notifying
             // the old one.
             myDataAdapter = new MyDataAdapter(FakeContactsActivity.this, namesAL_Dummy, numberAL_Dummy, imagesAL_Dummy);
@@ -305,6 +306,7 @@ public class FakeContactsActivity extends AppCompatActivity {
         if (!myConatactsAsync.isCancelled()) {
             myConatactsAsync.cancel(true);
         }
+        db.close();
         super.onDestroy();
     }
 

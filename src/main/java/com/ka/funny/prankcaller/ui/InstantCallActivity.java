@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -285,6 +286,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                                         cv.put("number", fakeNumberEntered);
                                         cv.put(IMAGE_COLOUMN, bytes_image);
                                         db.insert(TABLE_NAME, null, cv);
+                                        db.close();
 
                                         Toast.makeText(InstantCallActivity.this, R.string.fake_contact_added, Toast.LENGTH_SHORT).show();
                                         // Save inserts the row before scheduling. Cancel schedules
@@ -349,9 +351,10 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
     @Override
     protected void onResume() {
         // True after the user chose "Default" and DefaultImages was opened. position must be a
-        // valid index into images (0 to 5). The flag stays true, so every later resume repeats the
-        // decode and save until Gallery sets it false.
+        // valid index into images (0 to 5). The flag is cleared here, so only this first resume
+        // decodes and saves the image.
         if (whichButtonClicked) {
+            whichButtonClicked = false;
             bitmap = BitmapFactory.decodeResource(getResources(), images[position]);
                 Log.d("TAG", "onItemClick: position 3   " + position);
             selectedImageUri = getImageUri(bitmap);
@@ -418,8 +421,8 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
     }
     /**
      * Turns an image Uri into a file path through the DATA column. If the query returns no cursor,
-     * the Uri's own path is used; a null uri gives null. managedQuery ties the cursor to this
-     * activity's lifecycle.
+     * the Uri's own path is used, and if the row names no file, the Uri itself; a null uri gives
+     * null. managedQuery ties the cursor to this activity's lifecycle.
      */
     public String getPath(Uri uri) {
         String path = null;
@@ -431,6 +434,9 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(column_index);
+                if (path == null) {
+                    path = uri.toString();
+                }
             } else {
                 path = uri.getPath();
             }
@@ -537,6 +543,9 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -630,8 +639,11 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
         }
 
 
-        // This downsized decode replaces the bitmap loaded above.
-        bitmap = ExifUtils.resizeBitMapImage1(selectedImagePath, ivWidth, ivHeight);
+        // This downsized decode replaces the bitmap loaded above, unless the image has no file,
+        // only a content URI.
+        if (!selectedImagePath.startsWith(ContentResolver.SCHEME_CONTENT)) {
+            bitmap = ExifUtils.resizeBitMapImage1(selectedImagePath, ivWidth, ivHeight);
+        }
 
         if (orientation != -1) {
             InstantCallActivity.bitmap = InstantCallActivity.rotateBitmap(InstantCallActivity.bitmap, orientation);

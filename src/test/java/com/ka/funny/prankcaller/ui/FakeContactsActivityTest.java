@@ -89,4 +89,16 @@ public class FakeContactsActivityTest {
         assertEquals("Ann Changed", rows.getString(0));
         assertEquals(1, rows.getCount());
     }
+
+    @Test
+    public void updatingOneLeavesAnotherWithTheSameImageAsItWas() {
+        list = follow(addContact("Cy Same", "555 0003", new File(list.getCacheDir(), "ann.png")));
+        idle();
+        rows().getChildAt(0).findViewById(R.id.row_edit).performClick();
+        save(follow(list), "Ann Changed", "555 0009");
+        Cursor cy = list.openOrCreateDatabase("FakeContactsDBA", 0, null)
+                .rawQuery("SELECT number FROM fake_contacts WHERE name = ?", new String[]{"Cy Same"});
+        assertTrue(cy.moveToFirst());
+        assertEquals("555 0003", cy.getString(0));
+    }
 }

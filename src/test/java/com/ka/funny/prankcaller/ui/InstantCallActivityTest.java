@@ -75,10 +75,25 @@ public class InstantCallActivityTest {
 
     /** Picks the file in the gallery that the image control's dialog opens. */
     public static void pickFromGallery(Activity screen, int imageControl, File file) {
+        pickFromGallery(screen, imageControl, Uri.fromFile(file));
+    }
+
+    public static void pickFromGallery(Activity screen, int imageControl, Uri image) {
         screen.findViewById(imageControl).performClick();
         answerDialog(AlertDialog.BUTTON_POSITIVE);
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
+        idle();
+    }
+
+    /** Picks the one contact with the picker that the control opens, leaving the screen meanwhile. */
+    public static void pickContact(ActivityController<?> controller, int pickControl) {
+        Uri contact = TestHost.ContactsProvider.install();
+        controller.get().findViewById(pickControl).performClick();
+        controller.pause();
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(contact));
+        controller.resume();
         idle();
     }
 
@@ -128,22 +143,21 @@ public class InstantCallActivityTest {
 
     @Test
     public void aPickedContactFillsNameAndNumber() {
-        Uri contact = TestHost.ContactsProvider.install();
-        screen.findViewById(R.id.iv_select_contacts).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(contact));
+        pickContact(controller, R.id.iv_select_contacts);
         assertEquals("Bob Picked", ((EditText) screen.findViewById(R.id.fakename)).getText().toString());
         assertEquals("555 0199", ((EditText) screen.findViewById(R.id.fakenumber)).getText().toString());
     }
 
     @Test
-    public void anImagePickedFromTheGalleryShows() throws Exception {
+    public void anImagePickedFromTheGalleryShowsWithOrWithoutAFile() throws Exception {
         pickFromGallery(screen, R.id.chooseimage, TestHost.imageFile(screen.getCacheDir(), "picked.png", Color.BLUE));
         assertEquals(Color.BLUE, displayedColour());
+        pickFromGallery(screen, R.id.chooseimage, TestHost.imageWithoutFile(screen.getCacheDir(), Color.RED));
+        assertEquals(Color.RED, displayedColour());
     }
 
     @Test
-    public void theThirdDefaultImageShows() {
+    public void theThirdDefaultImageShowsUntilAContactIsPicked() {
         screen.findViewById(R.id.chooseimage).performClick();
         answerDialog(AlertDialog.BUTTON_NEGATIVE);
         controller.pause();
@@ -155,5 +169,8 @@ public class InstantCallActivityTest {
         controller.resume();
         idle();
         assertTrue(sameColour(0xFFFDD835, displayedColour()));
+
+        pickContact(controller, R.id.iv_select_contacts);
+        assertTrue(sameColour(0xFF757575, displayedColour()));
     }
 }
