@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 9, and job 6 from this screen: adding a fake contact with its image.
+ * Adding a fake contact with its image, a default image among them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.DeviceMediaImages.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 7: the scheduled call rings with what was set up, unless the setup screen was left with back.
+ * The scheduled call rings with what was set up, unless the setup screen was left with back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.DeviceMediaImages.class)

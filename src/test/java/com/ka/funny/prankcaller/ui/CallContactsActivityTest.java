@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the two call paths open only with the three permissions granted.
+ * The two call paths open only with the three permissions granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallContactsActivityTest {

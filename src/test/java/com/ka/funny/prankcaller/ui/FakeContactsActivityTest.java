@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 8 and 10: the saved contacts list, calling a saved contact, and updating one.
+ * The saved contacts list, calling a saved contact, and updating one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.DeviceMediaImages.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Jobs 1 to 3: the launcher screen, the privacy page, and the way through the splash to home.
+ * The launcher screen, the privacy page, and the way through the splash to home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {

@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Jobs 5 and 6: setting up an instant fake call, with its contact and image choices.
+ * Setting up an instant fake call, with its contact and image choices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.DeviceMediaImages.class)
