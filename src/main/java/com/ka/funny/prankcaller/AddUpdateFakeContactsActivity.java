@@ -93,7 +93,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_update_fake_contacts_activity);
         adViewFB = new AdView(this, bannerIDFB, AdSize.BANNER_HEIGHT_50);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.fb_banner_add3);
+        RelativeLayout layout = findViewById(R.id.fb_banner_add3);
         layout.addView(adViewFB);
         adViewFB.loadAd();
 
@@ -111,22 +111,22 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
         numberAL_Dummy = new ArrayList<>();
         imagesAL_Dummy = new ArrayList<>();
 
-        fakeNameFakeAct = (EditText) findViewById(R.id.fakename_fake_contacts_activity);
-        fakeNumberFakeAct = (EditText) findViewById(R.id.fakenumber_fake_contacts_activity);
-        displayImageFakeAct = (ImageView) findViewById(R.id.iv_display_pic_fake_contacts_activity);
-        saveBtnFakeActivity = (Button) findViewById(R.id.save_btn_add_update_fake_contacts_activity);
-        selectContactsImageFakeAct = (ImageView) findViewById(R.id.iv_select_contacts_fake_activity);
-        ll = (LinearLayout) findViewById(R.id.linear_back_layer_fake_act);
+        fakeNameFakeAct = findViewById(R.id.fakename_fake_contacts_activity);
+        fakeNumberFakeAct = findViewById(R.id.fakenumber_fake_contacts_activity);
+        displayImageFakeAct = findViewById(R.id.iv_display_pic_fake_contacts_activity);
+        saveBtnFakeActivity = findViewById(R.id.save_btn_add_update_fake_contacts_activity);
+        selectContactsImageFakeAct = findViewById(R.id.iv_select_contacts_fake_activity);
+        ll = findViewById(R.id.linear_back_layer_fake_act);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar_add_update_activity);
+        progressBar = findViewById(R.id.progressBar_add_update_activity);
         progressBar.setVisibility(View.GONE);
-        progressBarTV = (TextView) findViewById(R.id.textView2_progress_bar_add_update_activity);
+        progressBarTV = findViewById(R.id.textView2_progress_bar_add_update_activity);
         progressBarTV.setVisibility(View.GONE);
-        tv_title = (TextView) findViewById(R.id.tv_title_fake_act);
+        tv_title = findViewById(R.id.tv_title_fake_act);
 
-        tvLayer = (TextView) findViewById(R.id.tv_layer_face_act);
-        iVLayer = (ImageView) findViewById(R.id.iv_layer_fake_act);
-        choosImageTV = (TextView) findViewById(R.id.choose_image_tv_fake_contacts_activity);
+        tvLayer = findViewById(R.id.tv_layer_face_act);
+        iVLayer = findViewById(R.id.iv_layer_fake_act);
+        choosImageTV = findViewById(R.id.choose_image_tv_fake_contacts_activity);
 
         //add button click/ Update button listener
         saveBtnFakeActivity.setOnClickListener(new View.OnClickListener() {

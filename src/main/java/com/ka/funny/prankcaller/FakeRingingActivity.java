@@ -38,7 +38,7 @@ public class FakeRingingActivity extends AppCompatActivity {
         // call_image is the base name of the PNG that savebitmap wrote in the external storage root.
         File image = new File(Environment.getExternalStorageDirectory(), prefs.getString("call_image", "") + ".png");
         Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath());
-        ImageView imageView = (ImageView) findViewById(R.id.ringing_image);
+        ImageView imageView = findViewById(R.id.ringing_image);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
@@ -50,14 +50,14 @@ public class FakeRingingActivity extends AppCompatActivity {
             ringtone.play();
         }
 
-        final Button answer = (Button) findViewById(R.id.ringing_answer);
+        final Button answer = findViewById(R.id.ringing_answer);
         answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 stopRinging();
                 answer.setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.ringing_state)).setText(R.string.connected);
-                Chronometer timer = (Chronometer) findViewById(R.id.ringing_timer);
+                Chronometer timer = findViewById(R.id.ringing_timer);
                 timer.setBase(SystemClock.elapsedRealtime());
                 timer.setVisibility(View.VISIBLE);
                 timer.start();

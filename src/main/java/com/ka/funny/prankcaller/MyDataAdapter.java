@@ -40,9 +40,9 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
 
         ViewHolder(View row) {
             super(row);
-            image = (ImageView) row.findViewById(R.id.row_image);
-            name = (TextView) row.findViewById(R.id.row_name);
-            number = (TextView) row.findViewById(R.id.row_number);
+            image = row.findViewById(R.id.row_image);
+            name = row.findViewById(R.id.row_name);
+            number = row.findViewById(R.id.row_number);
             edit = row.findViewById(R.id.row_edit);
         }
     }

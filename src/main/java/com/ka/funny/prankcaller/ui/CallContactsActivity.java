@@ -57,8 +57,8 @@ public class CallContactsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_callcontacts);
         showNativeAd();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rl1MainBtns = (RelativeLayout) findViewById(R.id.main_buttons_rl_main_act);
-        instantCallbutton = (Button) findViewById(R.id.instant_call_btn_main_rl);
+        rl1MainBtns = findViewById(R.id.main_buttons_rl_main_act);
+        instantCallbutton = findViewById(R.id.instant_call_btn_main_rl);
         instantCallbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class CallContactsActivity extends AppCompatActivity {
             }
         });
 
-        fakeCallContactsBtn = (Button) findViewById(R.id.fake_call_contacts_main_rl);
+        fakeCallContactsBtn = findViewById(R.id.fake_call_contacts_main_rl);
         fakeCallContactsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class CallContactsActivity extends AppCompatActivity {
                 }
 
 // Add the Ad view into the ad container.
-                nativeAdContainer = (RelativeLayout) findViewById(R.id.nativead_2);
+                nativeAdContainer = findViewById(R.id.nativead_2);
                 // If the layout has no nativead_2 container, the ad is not shown.
                 if (nativeAdContainer == null) {
                     return;
@@ -185,11 +185,11 @@ public class CallContactsActivity extends AppCompatActivity {
                 adView = (LinearLayout) inflater.inflate(R.layout.custom_nativead, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 // Set the Text.
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());

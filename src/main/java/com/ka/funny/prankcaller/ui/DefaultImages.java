@@ -20,7 +20,7 @@ public class DefaultImages extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default_images);
-        LinearLayout list = (LinearLayout) findViewById(R.id.default_images_list);
+        LinearLayout list = findViewById(R.id.default_images_list);
         for (int i = 0; i < images.length; i++) {
             final int index = i;
             ImageView imageView = new ImageView(this);

@@ -88,7 +88,7 @@ public class FakeContactsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fakecontacts);
         adViewFB = new AdView(this, bannerIDFB, AdSize.BANNER_HEIGHT_50);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.fb_banner_add1);
+        RelativeLayout relativeLayout = findViewById(R.id.fb_banner_add1);
         relativeLayout.addView(adViewFB);
         adViewFB.loadAd();
         db = openOrCreateDatabase(DB_NAME, MODE_PRIVATE, null);
@@ -101,11 +101,11 @@ public class FakeContactsActivity extends AppCompatActivity {
         namesAL_Dummy = new ArrayList<>();
         numberAL_Dummy = new ArrayList<>();
         imagesAL_Dummy = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        addViewImageFaceAct = (ImageView) findViewById(R.id.add_imageview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.my_recycler_view);
+        addViewImageFaceAct = findViewById(R.id.add_imageview);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-        progressBarTV = (TextView) findViewById(R.id.textView2_progress_bar);
+        progressBarTV = findViewById(R.id.textView2_progress_bar);
         progressBarTV.setVisibility(View.GONE);
         addViewImageFaceAct.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class FirstActivity  extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        Accept_btn = (Button) findViewById(R.id.accept_priv_btn);
+        Accept_btn = findViewById(R.id.accept_priv_btn);
         Accept_btn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -32,7 +32,7 @@ public class FirstActivity  extends Activity {
         });
 
 
-        Start_btn = (Button) findViewById(R.id.button_continuetoapp);
+        Start_btn = findViewById(R.id.button_continuetoapp);
         Start_btn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {

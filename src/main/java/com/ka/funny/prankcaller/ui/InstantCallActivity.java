@@ -132,9 +132,9 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
         // when a contact has no photo.
         userDrawbleImage = "android.resource://" + this.getPackageName() + "/drawable/" + "user";
 
-        fakeName = (EditText) this.findViewById(R.id.fakename);
-        fakeNumber = (EditText) this.findViewById(R.id.fakenumber);
-        timeSpinner = (Spinner) findViewById(R.id.spinner22);
+        fakeName = this.findViewById(R.id.fakename);
+        fakeNumber = this.findViewById(R.id.fakenumber);
+        timeSpinner = findViewById(R.id.spinner22);
         rl2 = findViewById(R.id.relative_layout_2);
         tv_choose_image = findViewById(R.id.choose_image_tv_main_activity);
         tv_choose_image_layer = findViewById(R.id.tv_layer_face_act);
@@ -197,8 +197,8 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
             }
         });
 
-        displayImage = (ImageView) findViewById(R.id.iv_display_pic);
-        selectContactsImage = (ImageView) findViewById(R.id.iv_select_contacts);
+        displayImage = findViewById(R.id.iv_display_pic);
+        selectContactsImage = findViewById(R.id.iv_select_contacts);
 
         selectContactsImage
                 .setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                     }
                 });
 
-        selectContactsFromGallery = (ImageView) findViewById(R.id.chooseimage);
+        selectContactsFromGallery = findViewById(R.id.chooseimage);
         selectContactsFromGallery
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -247,7 +247,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                     }
                 });
 
-        fakeCallButton = (Button) findViewById(R.id.fakecalls);
+        fakeCallButton = findViewById(R.id.fakecalls);
         fakeCallButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
