@@ -188,7 +188,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
                                 cv.put(NAME_COLOUMN, nameFakeAct);
                                 cv.put(NUMBER_COLOUMN, numberFakeAct);
                                 cv.put(IMAGE_COLOUMN, image_uri_FakeAct);
-                                db.update(TABLE_NAME + "", cv, "number = ?", new String[]{String.valueOf(oldNumberFakeAct)});
+                                db.update(TABLE_NAME, cv, "number = ?", new String[]{String.valueOf(oldNumberFakeAct)});
                                 showToastMessage(getResources().getString(R.string.updated));
                             } else {
                                 showToastMessage(getResources().getString(R.string.not_updated));
@@ -250,7 +250,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
         // updateFakeContact is static and set before this screen opens. In update mode the static
         // nameFakeAct and numberFakeAct must already hold the contact to edit, since both calls
         // below read them.
-        if (updateFakeContact == true) {
+        if (updateFakeContact) {
             updateContact();
             // Order matters: updateContact must copy numberFakeAct into oldNumberFakeAct before
             // this call, because setDisplayImageWithStr overwrites numberFakeAct with the loaded
@@ -270,8 +270,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
             whichButtonClicked = false;
             // position indexes images, so it must be between 0 and 5, because there are six
             // drawables.
-            int position = InstantCallActivity.position;
-            bitmap = BitmapFactory.decodeResource(getResources(), images[position]);
+            bitmap = BitmapFactory.decodeResource(getResources(), images[InstantCallActivity.position]);
             // The default drawable is inserted into MediaStore so it can go through the same
             // path-based loader as a gallery pick. Each choice inserts another copy.
             selectedImageUri_gallery = getImageUri(bitmap);
@@ -390,25 +389,20 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
             }
             e.printStackTrace();
         }
-        Uri uri = selectedImageUri;
 
-        int ivWidth = 0, ivHeight = 0;
-        ivWidth = width;
-        ivHeight = height;
-        Log.d("fakee", ivWidth + "\t" + ivHeight);
+        Log.d("fakee", width + "\t" + height);
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
-        Cursor cur = managedQuery(uri, orientationColumn, null, null, null);
-        Bitmap bitmapResized = null;
+        Cursor cur = managedQuery(selectedImageUri, orientationColumn, null, null, null);
         // -1 means no orientation was found, so the image is left unrotated.
         int orientation = -1;
         if (cur != null && cur.moveToFirst()) {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
-            Log.d("fakee", orientation + "\t" + uri);
+            Log.d("fakee", orientation + "\t" + selectedImageUri);
         }
         // Decodes the file again at screen size so the preview is not held at full resolution. An
         // image with no file, only a content URI, keeps the decode above.
-        bitmapResized = selectedImagePath.startsWith(ContentResolver.SCHEME_CONTENT) ? bitmap
-                : ExifUtils.resizeBitMapImage1(selectedImagePath, ivWidth, ivHeight);
+        Bitmap bitmapResized = selectedImagePath.startsWith(ContentResolver.SCHEME_CONTENT) ? bitmap
+                : ExifUtils.resizeBitMapImage1(selectedImagePath, width, height);
         if (orientation != -1) {
             bitmapResized = InstantCallActivity.rotateBitmap(bitmapResized, orientation);
         }
@@ -575,10 +569,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(display_image_uri));
         } catch (FileNotFoundException ex) {
             try {
-                int ivWidth = 0, ivHeight = 0;
-                ivWidth = width;
-                ivHeight = height;
-                Log.d("fakee", ivWidth + "\t" + ivHeight);
+                Log.d("fakee", width + "\t" + height);
                 String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
                 Cursor cur = managedQuery(selectedImageUri, orientationColumn, null, null, null);
                 int orientation = -1;
@@ -586,7 +577,7 @@ public class AddUpdateFakeContactsActivity extends AppCompatActivity {
                     orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
                     Log.d("fakee", orientation + "\t" + selectedImageUri);
                 }
-                bitmap = ExifUtils.resizeBitMapImage1(display_image_uri, ivWidth, ivHeight);
+                bitmap = ExifUtils.resizeBitMapImage1(display_image_uri, width, height);
                 if (orientation != -1) {
                     bitmap = InstantCallActivity.rotateBitmap(bitmap, orientation);
                 }

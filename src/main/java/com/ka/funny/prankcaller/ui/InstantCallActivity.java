@@ -577,8 +577,6 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(display_image_uri));
         } catch (FileNotFoundException e) {
             try {
-                int width = InstantCallActivity.width;
-                int height = InstantCallActivity.height;
                 Log.d("fakee MainAct orien", width + "\t" + height);
                 String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
                 Log.d("fakee MainAct orien2", width + "\t" + height);
@@ -612,10 +610,10 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
      * image view is updated later, on the UI thread, in onPostExecute.
      */
     public void getImagefromGalerryMainAct(){
-        String selectedImagePath = getPath(InstantCallActivity.this.selectedImageUri);
-        Log.d("fakee", InstantCallActivity.this.selectedImageUri + "\t" + selectedImagePath);
+        String selectedImagePath = getPath(selectedImageUri);
+        Log.d("fakee", selectedImageUri + "\t" + selectedImagePath);
         try {
-            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(new File(getPath(InstantCallActivity.this.selectedImageUri))));
+            bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(new File(selectedImagePath)));
         } catch (IOException e) {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(selectedImagePath));
@@ -631,11 +629,11 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
         ivHeight = height;
         Log.d("fakee", ivWidth + "\t" + ivHeight);
         String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
-        Cursor cur = managedQuery(InstantCallActivity.this.selectedImageUri, orientationColumn, null, null, null);
+        Cursor cur = managedQuery(selectedImageUri, orientationColumn, null, null, null);
         int orientation = -1;
         if (cur != null && cur.moveToFirst()) {
             orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
-            Log.d("fakee", orientation + "\t" + InstantCallActivity.this.selectedImageUri);
+            Log.d("fakee", orientation + "\t" + selectedImageUri);
         }
 
 
@@ -646,7 +644,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
         }
 
         if (orientation != -1) {
-            InstantCallActivity.bitmap = InstantCallActivity.rotateBitmap(InstantCallActivity.bitmap, orientation);
+            bitmap = rotateBitmap(bitmap, orientation);
         }
         // From now on the gallery file path stands for the image when a contact is saved.
         bytes_image = selectedImagePath;
@@ -697,17 +695,13 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
     private String savebitmap(Bitmap btmp) {
         OutputStream outStream = null;
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-        String temp;
         String filename = "fake_call_tmp_bitmap";
-        File file = new File(extStorageDirectory, "" + filename + ".png");
+        File file = new File(extStorageDirectory, filename + ".png");
         if (file.exists()) {
             file.delete();
             Log.d("file exist", file + "," + "Bitmap= " + filename);
         }
         try {
-            temp = filename;
-            file = new File(extStorageDirectory, temp + ".png");
-
             outStream = new FileOutputStream(file);
             btmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
