@@ -69,7 +69,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
     TextView tv_choose_image_layer;
     Spinner timeSpinner;
     static ImageView selectContactsImage;
-    static ImageView selectContactsFromGallery;
+    static ImageView chooseImage;
     static ImageView searchImage;
     public static int position;
     private static EditText fakeName;
@@ -100,7 +100,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
     public static String NAME_COLOUMN = "name";
     public static String NUMBER_COLOUMN = "number";
     public static String IMAGE_COLOUMN = "image";
-    static String bytes_image;
+    static String saved_image_uri;
     static SQLiteDatabase db;
     RelativeLayout rl2;
     private InterstitialAd interstitialAd_fb;
@@ -212,8 +212,8 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                     }
                 });
 
-        selectContactsFromGallery = findViewById(R.id.chooseimage);
-        selectContactsFromGallery
+        chooseImage = findViewById(R.id.chooseimage);
+        chooseImage
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -284,19 +284,19 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                                         ContentValues cv = new ContentValues();
                                         cv.put("name", fakeNameEntered);
                                         cv.put("number", fakeNumberEntered);
-                                        cv.put(IMAGE_COLOUMN, bytes_image);
+                                        cv.put(IMAGE_COLOUMN, saved_image_uri);
                                         db.insert(TABLE_NAME, null, cv);
                                         db.close();
 
                                         Toast.makeText(InstantCallActivity.this, R.string.fake_contact_added, Toast.LENGTH_SHORT).show();
                                         // Save inserts the row before scheduling. Cancel schedules
                                         // without saving.
-                                        setUpAlarm(currentFakeTime, fakeNameEntered, fakeNumberEntered, bytes_image);
+                                        setUpAlarm(currentFakeTime, fakeNameEntered, fakeNumberEntered, saved_image_uri);
                                     }
                                 })
                                 .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        setUpAlarm(currentFakeTime, fakeNameEntered, fakeNumberEntered, bytes_image);
+                                        setUpAlarm(currentFakeTime, fakeNameEntered, fakeNumberEntered, saved_image_uri);
                                         dialog.cancel();
                                     }
                                 })
@@ -305,7 +305,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                     if (from_String.equals("FromRecyclerAdapter")) {
                         // Reset first, so the next opening starts in the default, editable mode.
                         from_String="StartingActivity";
-                        setUpAlarm(currentFakeTime, fakeNameEntered, fakeNumberEntered, bytes_image);
+                        setUpAlarm(currentFakeTime, fakeNameEntered, fakeNumberEntered, saved_image_uri);
                     }
                 } else
                     Toast.makeText(InstantCallActivity.this, R.string.please_enter_all_values, Toast.LENGTH_SHORT).show();
@@ -320,8 +320,8 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
             fakeName.setEnabled(true);
             fakeNumber.setVisibility(View.VISIBLE);
             fakeNumber.setEnabled(true);
-            selectContactsFromGallery.setVisibility(View.VISIBLE);
-            selectContactsFromGallery.setEnabled(true);
+            chooseImage.setVisibility(View.VISIBLE);
+            chooseImage.setEnabled(true);
             fakeCallButton.setVisibility(View.VISIBLE);
             fakeCallButton.setEnabled(true);
             tv_choose_image.setVisibility(View.VISIBLE);
@@ -336,15 +336,15 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
             fakeName.setEnabled(false);
             fakeNumber.setVisibility(View.VISIBLE);
             fakeNumber.setEnabled(false);
-            selectContactsFromGallery.setVisibility(View.VISIBLE);
-            selectContactsFromGallery.setEnabled(false);
+            chooseImage.setVisibility(View.VISIBLE);
+            chooseImage.setEnabled(false);
             fakeCallButton.setVisibility(View.VISIBLE);
             fakeCallButton.setEnabled(true);
             tv_choose_image.setVisibility(View.GONE);
             tv_set_message_main_act.setVisibility(View.VISIBLE);
             tv_choose_image_layer.setVisibility(View.GONE);
-            Log.d("fakee ", bytes_image + "\tfromRecyclerAdapter\t" + fakeName_Main_Act + "\t" + fakeNumber_Main_Act);
-            setDisplayImageWithStr(bytes_image, fakeName_Main_Act, fakeNumber_Main_Act);
+            Log.d("fakee ", saved_image_uri + "\tfromRecyclerAdapter\t" + fakeName_Main_Act + "\t" + fakeNumber_Main_Act);
+            setDisplayImageWithStr(saved_image_uri, fakeName_Main_Act, fakeNumber_Main_Act);
         }
     }
 
@@ -374,13 +374,13 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
      }
     /**
      * Must be called before this activity starts, so that onCreate takes the FromRecyclerAdapter
-     * branch. uri_image and bytes_image both receive the same string.
+     * branch. uri_image and saved_image_uri both receive the same string.
      */
     public static void fromRecyclerAdapter(String fromString, String display_image_uri, String displayName, String displayNumber) {
         fakeName_Main_Act = displayName;
         fakeNumber_Main_Act = displayNumber;
         uri_image = display_image_uri;
-        bytes_image = display_image_uri;
+        saved_image_uri = display_image_uri;
         Log.d("fakee ", display_image_uri + "\tfromRecyclerAdapter\t" + fromString);
         from_String = fromString;
     }
@@ -483,7 +483,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                                 } else {
                                     display_image_uri = userDrawbleImage;
                                 }
-                                bytes_image = display_image_uri;
+                                saved_image_uri = display_image_uri;
                                 setDisplayImageWithStr(display_image_uri, name, number);
                             }
                         } finally {
@@ -567,7 +567,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
         fakeNumber_Main_Act = displayNumber;
         uri_image = display_image_uri;
         // The image shown is the one a saved contact keeps.
-        bytes_image = display_image_uri;
+        saved_image_uri = display_image_uri;
         fakeName.setText(displayName);
         fakeNumber.setText(displayNumber);
          Log.d("fakee", display_image_uri + "\t" + ivHeight);
@@ -606,7 +606,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
             R.drawable.girl5, R.drawable.girl6};
 
     /**
-     * Runs on the AsyncTask background thread. It sets the static bitmap and bytes_image; the
+     * Runs on the AsyncTask background thread. It sets the static bitmap and saved_image_uri; the
      * image view is updated later, on the UI thread, in onPostExecute.
      */
     public void getImagefromGalerryMainAct(){
@@ -647,7 +647,7 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
             bitmap = rotateBitmap(bitmap, orientation);
         }
         // From now on the gallery file path stands for the image when a contact is saved.
-        bytes_image = selectedImagePath;
+        saved_image_uri = selectedImagePath;
     }
 
     /**
