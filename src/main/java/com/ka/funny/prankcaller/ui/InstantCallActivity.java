@@ -282,8 +282,8 @@ public class InstantCallActivity extends AppCompatActivity implements Interstiti
                                                 + IMAGE_COLOUMN
                                                 + " VARCHAR);");
                                         ContentValues cv = new ContentValues();
-                                        cv.put("name", fakeNameEntered);
-                                        cv.put("number", fakeNumberEntered);
+                                        cv.put(NAME_COLOUMN, fakeNameEntered);
+                                        cv.put(NUMBER_COLOUMN, fakeNumberEntered);
                                         cv.put(IMAGE_COLOUMN, saved_image_uri);
                                         db.insert(TABLE_NAME, null, cv);
                                         db.close();
